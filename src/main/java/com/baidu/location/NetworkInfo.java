@@ -38,6 +38,8 @@ class NetworkInfo {
     }
 
     public void register() {
+        if (receiver == null)
+            receiver = new BatteryReceiver();
         LocationService.getServiceContext().registerReceiver(receiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
