@@ -116,10 +116,8 @@ public class StepDetector implements LocationModule, SensorModule {
         if (windowIndex == windowSize) {
             windowIndex = 0;
             double v = variance(accelMagnitudeValues);
-            // Only this branch yields 0, and it requires motionState already 0. Once motionState
-            // is 1, this method never sets it back to 0.
-            if (motionState == 0
-                    && v < 0.3) {
+            // A window with variance below 0.3 is still; any other is moving.
+            if (v < 0.3) {
                 addStatus(0);
                 motionState = 0;
             } else {
