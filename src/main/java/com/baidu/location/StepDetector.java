@@ -78,10 +78,12 @@ public class StepDetector implements LocationModule, SensorModule {
             public void onSensorChanged(SensorEvent event) {
                 // Unreliable readings are dropped. Only the newest reading is kept, and only
                 // accepted readings count toward the warm-up.
-                if (event.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE) {
-                    sampleCount++;
-                    float[] values = event.values;
-                    System.arraycopy(values, 0, accelValues, 0, 3);
+                synchronized (StepDetector.this) {
+                    if (event.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE) {
+                        sampleCount++;
+                        float[] values = event.values;
+                        System.arraycopy(values, 0, accelValues, 0, 3);
+                    }
                 }
             }
         };
@@ -94,7 +96,7 @@ public class StepDetector implements LocationModule, SensorModule {
         }
     }
 
-    final void processSample() {
+    final synchronized void processSample() {
         // Nothing is processed until 20 readings have arrived. Until then getStepCount() returns
         // -1 and getStatus() returns 1.
         if (sampleCount < MIN_SAMPLES) {
