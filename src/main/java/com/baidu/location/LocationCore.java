@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs the battery receiver while started, and LocationCore$2's update loop while charging.
+ * Runs the battery receiver while started, and ChargingUpdateTask's update loop while charging.
  */
 class LocationCore {
     private static LocationCore instance = null;
@@ -15,7 +15,7 @@ class LocationCore {
 
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    private final Runnable updateTask = new LocationCore$2(this);
+    private final Runnable updateTask = new ChargingUpdateTask(this);
 
     private LocationCore() {
     }

@@ -1,10 +1,10 @@
 package com.baidu.location;
 
 // Repeats the update while the core is running and the device is charging.
-class LocationCore$2 implements Runnable {
+class ChargingUpdateTask implements Runnable {
     final LocationCore locationCore;
 
-    LocationCore$2(LocationCore locationCore) {
+    ChargingUpdateTask(LocationCore locationCore) {
         this.locationCore = locationCore;
     }
 
