@@ -25,7 +25,7 @@ public class StepDetector implements LocationModule, SensorModule {
     private double stepThreshold;
     private int minStepInterval;
     private double[] accelMagnitudeValues;
-    private double[] accelDyValues;
+    private double[] magnitudeHistory;
     private int windowSize;
     private int windowIndex;
     private int historyIndex;
@@ -47,12 +47,9 @@ public class StepDetector implements LocationModule, SensorModule {
     Timer timer;
 
     public StepDetector(Context context) {
-        this(context, 0);
+        this(context, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
-    /**
-     * A delay of 0 is SensorManager.SENSOR_DELAY_FASTEST.
-     */
     private StepDetector(Context context, int delay) {
         updateInterval = 30;
         stepThreshold = 1.6;
@@ -67,7 +64,7 @@ public class StepDetector implements LocationModule, SensorModule {
         windowSize = 31;
         accelMagnitudeValues = new double[windowSize];
         windowIndex = 0;
-        accelDyValues = new double[HISTORY_SIZE];
+        magnitudeHistory = new double[HISTORY_SIZE];
         historyIndex = 0;
         lastStepTime = 0;
         sensorListener = new SensorEventListener() {
@@ -81,8 +78,7 @@ public class StepDetector implements LocationModule, SensorModule {
                 synchronized (StepDetector.this) {
                     if (event.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE) {
                         sampleCount++;
-                        float[] values = event.values;
-                        System.arraycopy(values, 0, accelValues, 0, 3);
+                        System.arraycopy(event.values, 0, accelValues, 0, 3);
                     }
                 }
             }
@@ -103,15 +99,13 @@ public class StepDetector implements LocationModule, SensorModule {
             return;
         }
         long now = System.currentTimeMillis();
-        float[] specialValues = new float[3];
-        System.arraycopy(accelValues, 0, specialValues, 0, 3);
         accelMagnitudeValues[windowIndex] = Math
-                .sqrt(specialValues[0]
-                        * specialValues[0]
-                        + specialValues[1]
-                        * specialValues[1]
-                        + specialValues[2]
-                        * specialValues[2]);
+                .sqrt(accelValues[0]
+                        * accelValues[0]
+                        + accelValues[1]
+                        * accelValues[1]
+                        + accelValues[2]
+                        * accelValues[2]);
         pushMagnitude(accelMagnitudeValues[windowIndex]);
         windowIndex++;
         // Variance is only computed once the window has filled completely.
@@ -128,8 +122,7 @@ public class StepDetector implements LocationModule, SensorModule {
             }
         }
         // Allows at most one step per 440 ms.
-        double dy = now - lastStepTime;
-        if (dy > minStepInterval) {
+        if (now - lastStepTime > minStepInterval) {
             if (hasSuddenChange(stepThreshold)) {
                 stepCount++;
                 lastStepTime = now;
@@ -148,24 +141,24 @@ public class StepDetector implements LocationModule, SensorModule {
      * Ring of 6. historyIndex stays in 0..5 and marks the next slot to write.
      */
     private void pushMagnitude(double mag) {
-        accelDyValues[historyIndex % accelDyValues.length] = mag;
+        magnitudeHistory[historyIndex % magnitudeHistory.length] = mag;
         historyIndex++;
-        historyIndex %= accelDyValues.length;
+        historyIndex %= magnitudeHistory.length;
     }
 
-    private double variance(double[] arrs) {
-        int accelLength = arrs.length;
+    private double variance(double[] values) {
+        int n = values.length;
         double avg = 0.0D;
-        for (double arr : arrs) {
-            avg += arr;
+        for (double value : values) {
+            avg += value;
         }
-        avg /= accelLength;
+        avg /= n;
         double var = 0.0D;
-        for (double arr : arrs) {
-            var += (arr - avg) * (arr - avg);
+        for (double value : values) {
+            var += (value - avg) * (value - avg);
         }
         // Sample variance, divided by n - 1. The window of 31 keeps the divisor nonzero.
-        var /= (accelLength - 1);
+        var /= (n - 1);
         return var;
     }
 
@@ -178,13 +171,13 @@ public class StepDetector implements LocationModule, SensorModule {
             int a = historyIndex - 1 - i;
             // Adding the length keeps the index non-negative before the modulo. The lowest value,
             // 0 - 1 - 5 = -6, becomes 0.
-            a += accelDyValues.length;
-            double accelDiffLast = accelDyValues[a % accelDyValues.length];
+            a += magnitudeHistory.length;
+            double earlier = magnitudeHistory[a % magnitudeHistory.length];
             int b = historyIndex - 1;
-            b += accelDyValues.length;
-            double accelDiffCurrend = accelDyValues[b % accelDyValues.length];
-            double fingerDiff = accelDiffLast - accelDiffCurrend;
-            if (fingerDiff > freeFallThreshold)
+            b += magnitudeHistory.length;
+            double newest = magnitudeHistory[b % magnitudeHistory.length];
+            double drop = earlier - newest;
+            if (drop > freeFallThreshold)
                 return true;
         }
         return false;
