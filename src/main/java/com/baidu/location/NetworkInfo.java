@@ -63,8 +63,8 @@ class NetworkInfo {
                     charging = false;
                     // Missing extras read as 0, which matches no case: chargeType becomes null and
                     // charging stays false.
-                    int status = intent.getIntExtra("status", 0);
-                    int plugged = intent.getIntExtra("plugged", 0);
+                    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                    int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                     switch (status) {
                         case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
